@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lc.zhanchengs.bean.MaterialDetailInfo;
+import com.lc.zhanchengs.http.Constants;
 import com.lc.zhanchengs.http.HttpUtil;
 import com.lc.zhanchengs.util.JSONParseUtil;
 import com.lc.zhanchengs.view.CustomProgressDialog;
@@ -125,7 +126,7 @@ public class JiCaiDetailActivity extends BasisActivity{
 	
 	private void initDetail(){
 		if(materialDetailInfo.getBaseMaterialSecondaryCatalogPictures()!=null&&materialDetailInfo.getBaseMaterialSecondaryCatalogPictures().size()>0){
-			ImageLoader.getInstance().displayImage("http://203.0.113.1:6688/"+materialDetailInfo.getBaseMaterialSecondaryCatalogPictures().get(0),iv_detail);
+			ImageLoader.getInstance().displayImage(Constants.COMMON_URL1+materialDetailInfo.getBaseMaterialSecondaryCatalogPictures().get(0),iv_detail);
 			tv_content.setText("　　"+materialDetailInfo.getBaseMaterialSecondaryCatalogContent());
 		}
 	}
@@ -143,7 +144,7 @@ public class JiCaiDetailActivity extends BasisActivity{
 				params.add(token_params);
 				params.add(accessmode_params);
 				params.add(id_params);
-				result = HttpUtil.invoke("http://203.0.113.1:6688/api/BaseMaterialSecondaryCatalogApi/BaseMaterialSecondaryCatalogItem", params);
+				result = HttpUtil.invoke(Constants.BaseMaterialSecondaryCatalogItem, params);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.lc.zhanchengs.http.Constants;
 import com.lc.zhanchengs.http.HttpUtil;
 import com.lc.zhanchengs.util.JSONParseUtil;
 import com.lc.zhanchengs.util.TextUtil;
@@ -102,7 +103,7 @@ public class LoginActivity extends BasisActivity{
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(user_params);
 				params.add(password_params);
-				result = HttpUtil.invoke("http://203.0.113.1:6688/api/userapi/PhoneLogin", params);
+				result = HttpUtil.invoke(Constants.URL_Login, params);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

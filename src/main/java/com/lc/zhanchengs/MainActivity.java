@@ -19,6 +19,7 @@ import com.lc.zhanchengs.adapter.ImageAdapter;
 import com.lc.zhanchengs.bean.BannerBean;
 import com.lc.zhanchengs.bean.HomeBean;
 import com.lc.zhanchengs.bean.SecondMenu;
+import com.lc.zhanchengs.http.Constants;
 import com.lc.zhanchengs.http.HttpUtil;
 import com.lc.zhanchengs.util.ActivityElementArrayUtils;
 import com.lc.zhanchengs.util.JSONParseUtil;
@@ -232,7 +233,7 @@ public class MainActivity extends BasisActivity {
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(params_token);
 				params.add(params_accessMode);
-				result = HttpUtil.invoke("http://203.0.113.1:6688/api/HomeApi/HomeList", params);
+				result = HttpUtil.invoke(Constants.HomeList, params);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -21,6 +21,7 @@ import com.lc.zhanchengs.bean.MaterialDetailInfo;
 import com.lc.zhanchengs.bean.MaterialSecondaryInfo;
 import com.lc.zhanchengs.bean.SecondMenu;
 import com.lc.zhanchengs.fragment.MenuFragment;
+import com.lc.zhanchengs.http.Constants;
 import com.lc.zhanchengs.http.HttpUtil;
 import com.lc.zhanchengs.util.JSONParseUtil;
 import com.lc.zhanchengs.view.CustomProgressDialog;
@@ -129,7 +130,7 @@ public class MaterialActivity extends FragmentActivity implements AdapterView.On
 			ImageLoader
 					.getInstance()
 					.displayImage(
-							"http://203.0.113.10:6688/"
+							Constants.COMMON_URL1
 									+ materialDetailInfo
 											.getBaseMaterialSecondaryCatalogPictures()
 											.get(0), iv_detail);
@@ -296,7 +297,7 @@ public class MaterialActivity extends FragmentActivity implements AdapterView.On
 				params.add(action2);
 				params.add(action3);
 				return_code = HttpUtil
-						.invoke("http://203.0.113.10:6688/api/BaseMaterialSecondaryCatalogApi/BaseMaterialSecondaryCatalogItem",
+						.invoke(Constants.BaseMaterialSecondaryCatalogItem,
 								params);
 				
 			} catch (Exception e) {
@@ -317,7 +318,7 @@ public class MaterialActivity extends FragmentActivity implements AdapterView.On
 					boolean requseSuccess = JSONParseUtil.parseRequseSuccess(return_code);
 					if (requseSuccess) {
 						if (requseSuccess) {
-							JSONObject jsonObj=JSONParseUtil.parseDataInfo(return_code);
+							String jsonObj=JSONParseUtil.parseDataInfo(return_code);
 							MaterialDetailInfo materialDetailInfo=JSONParseUtil.parseMaterialDetailInfo(jsonObj);
 							initDetail(materialDetailInfo);
 						}
@@ -349,7 +350,7 @@ public class MaterialActivity extends FragmentActivity implements AdapterView.On
 				params.add(action2);
 				params.add(action3);
 				return_code = HttpUtil
-						.invoke("http://203.0.113.10:6688/api/BaseMaterialSecondaryCatalogApi/BaseMaterialSecondaryCatalogList",
+						.invoke(Constants.BaseMaterialSecondaryCatalogList,
 								params);
 				
 			} catch (Exception e) {
@@ -366,7 +367,7 @@ public class MaterialActivity extends FragmentActivity implements AdapterView.On
 				try {
 					boolean resultSuccess = JSONParseUtil.parseRequseSuccess(return_code);
 					if (resultSuccess) {
-						JSONObject jsonObj=JSONParseUtil.parseDataInfo(return_code);
+						String jsonObj=JSONParseUtil.parseDataInfo(return_code);
 				        materialSecondaryInfoList=JSONParseUtil.parseMaterialSecondaryInfo(jsonObj);
 				        init(materialSecondaryInfoList);
 					}

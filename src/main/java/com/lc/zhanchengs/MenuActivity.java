@@ -29,6 +29,7 @@ import com.lc.zhanchengs.bean.ProcessInfo;
 import com.lc.zhanchengs.bean.SecondMenu;
 import com.lc.zhanchengs.bean.StyleProcessInfo;
 import com.lc.zhanchengs.fragment.MenuFragment;
+import com.lc.zhanchengs.http.Constants;
 import com.lc.zhanchengs.http.HttpUtil;
 import com.lc.zhanchengs.util.JSONParseUtil;
 import com.lc.zhanchengs.view.CustomProgressDialog;
@@ -44,7 +45,7 @@ import org.json.JSONException;
 
 public class MenuActivity extends FragmentActivity implements OnItemClickListener {
 
-    private static final String SERVER_URL = "http://203.0.113.10:6688/api/";
+    private static final String SERVER_URL = Constants.COMMON_URL;
 
     private MyMenuListAdapter adapter;
 

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.lc.zhanchengs.bean.SearchListInfo;
 import com.lc.zhanchengs.bean.SerachInfo;
+import com.lc.zhanchengs.http.Constants;
 import com.lc.zhanchengs.http.HttpUtil;
 import com.lc.zhanchengs.util.JSONParseUtil;
 import com.lc.zhanchengs.util.TextUtil;
@@ -184,7 +185,7 @@ public class SearchActivity extends BasisActivity {
 				list.add(token);
 				list.add(accessMode);
 
-				result = HttpUtil.invoke("http://203.0.113.10:6688/api/SearchApi/SearchList",
+				result = HttpUtil.invoke(Constants.SearchList,
 						list);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -231,7 +232,7 @@ public class SearchActivity extends BasisActivity {
 				list.add(accessMode);
 				list.add(keyword);
 
-				result = HttpUtil.invoke("http://203.0.113.10:6688/api/SearchApi/Search",
+				result = HttpUtil.invoke(Constants.MatchList,
 						list);
 			} catch (Exception e) {
 				e.printStackTrace();

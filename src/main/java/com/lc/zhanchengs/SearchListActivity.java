@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lc.zhanchengs.bean.SearchListInfo;
+import com.lc.zhanchengs.http.Constants;
 import com.lc.zhanchengs.util.JSONParseUtil;
 import com.lc.zhanchengs.view.CustomProgressDialog;
 import com.lidroid.xutils.ViewUtils;
@@ -140,7 +141,7 @@ public class SearchListActivity extends BasisActivity {
 			TextView name_tv = (TextView) convertView
 					.findViewById(R.id.name_tv);
 			imageLoader.displayImage(
-					"http://203.0.113.10:6688/"
+					Constants.COMMON_URL1
 							+ searchListInfo.get(position).getPicture(),
 					imgView);
 			name_tv.setText(searchListInfo.get(position).getName());

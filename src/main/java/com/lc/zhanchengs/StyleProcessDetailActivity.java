@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lc.zhanchengs.bean.StyleDetailInfo;
+import com.lc.zhanchengs.http.Constants;
 import com.lc.zhanchengs.http.HttpUtil;
 import com.lc.zhanchengs.util.JSONParseUtil;
 import com.lc.zhanchengs.view.CustomProgressDialog;
@@ -116,8 +117,7 @@ public class StyleProcessDetailActivity extends BasisActivity {
 				nameValuePairs.add(token);
 				nameValuePairs.add(accessMode);
 				nameValuePairs.add(processId);
-				String url = "http://203.0.113.10:6688/"
-						+ "api/FurnitureSytleSecondaryCatalogApi/FurnitureSytleSecondaryCatalogItem";
+				String url = Constants.FurnitureSytleSecondaryCatalogItem;
 				resultStr = HttpUtil.invoke(url, nameValuePairs);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -153,7 +153,7 @@ public class StyleProcessDetailActivity extends BasisActivity {
 		if (styleDetailInfo.getFurnitureSytleSecondaryPictures() != null
 				&& styleDetailInfo.getFurnitureSytleSecondaryPictures().size() > 0) {
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.10:6688/"
+					Constants.COMMON_URL1
 							+ styleDetailInfo
 									.getFurnitureSytleSecondaryPictures()
 									.get(0), iv_detail);
@@ -196,7 +196,7 @@ public class StyleProcessDetailActivity extends BasisActivity {
 				iv_detail.getLocationOnScreen(location);
 				intent.putExtra(
 						"imageUrl",
-						"http://203.0.113.10:6688/"
+						Constants.COMMON_URL1
 								+ styleDetailInfo
 										.getFurnitureSytleSecondaryPictures()
 										.get(0));

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.lc.zhanchengs.R;
 import com.lc.zhanchengs.bean.BannerBean;
+import com.lc.zhanchengs.http.Constants;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public class ImageAdapter extends BaseAdapter {
 		if(convertView == null)
 			convertView = mInflater.inflate(R.layout.image_item, null);
 		ImageView imgView = (ImageView) convertView.findViewById(R.id.imgView);
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:6688/"+bannerBeanList.get(position).getBannerPictureUrl(), imgView);
+		ImageLoader.getInstance().displayImage(Constants.COMMON_URL1+bannerBeanList.get(position).getBannerPictureUrl(), imgView);
 		return convertView;
 	}
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lc.zhanchengs.R;
 import com.lc.zhanchengs.bean.StyleProcessInfo;
+import com.lc.zhanchengs.http.Constants;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -54,8 +55,8 @@ public class StyleProcessAdapter extends BaseAdapter {
 		ImageView iv = (ImageView) convertView.findViewById(R.id.iv);
 		TextView name_tv=(TextView) convertView.findViewById(R.id.name_tv);
 		
-		// The picture path is appended to the same fixed host prefix the banner adapter uses.
-		imageLoader.displayImage("http://203.0.113.10:6688/"+ styleProcessInfo.get(position)
+		// The picture path is appended to the same server address the banner adapter uses.
+		imageLoader.displayImage(Constants.COMMON_URL1+ styleProcessInfo.get(position)
 				.getFurnitureSytleSecondaryCatalogPictureUrl(), iv);
 		
 		name_tv.setText(styleProcessInfo.get(position).getFurnitureSytleSecondaryCatalogName());

@@ -12,8 +12,8 @@ public class Constants {
 
     public static final  String HEADER_CLCW_TOKEN = "token";
 
-    public static final String COMMON_URL = "http://203.0.113.10:6688/api/";
-    public static final String COMMON_URL1 = "http://203.0.113.10:6688/";
+    public static final String COMMON_URL1 = System.getProperty("zhanchengs.server", "http://203.0.113.10:6688/");
+    public static final String COMMON_URL = COMMON_URL1 + "api/";
     public static final String URL_Login = COMMON_URL + "userapi/PhoneLogin";
     public static final String GetProcessFlowList = COMMON_URL + "FurnitureIndustryApi/GetProcessFlowList";
     public static final String GetBaseMaterialProcessFlowList = COMMON_URL + "/BaseMaterialSecondaryCatalogApi/BaseMaterialSecondaryCatalogList";//获取材料二级目录流程
