@@ -6,40 +6,82 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTestBase {
 
-	@Test
-	public void goodAccountSavesTokenAndOpensHome() throws Exception {
-		final LoginActivity activity = start(LoginActivity.class, intent(LoginActivity.class));
+	private LoginActivity loggedOut() {
+		LoginActivity activity = start(LoginActivity.class, intent(LoginActivity.class));
 		activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().clear().commit();
-		((Button) activity.findViewById(R.id.btn_login)).performClick();
+		return activity;
+	}
+
+	private static void waitForAnswer(final Activity activity) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return activity.isFinishing();
+				return !ShadowDialog.getLatestDialog().isShowing();
 			}
 		});
+	}
+
+	@Test
+	public void goodAccountSavesTokenAndOpensHome() throws Exception {
+		LoginActivity activity = loggedOut();
+		((Button) activity.findViewById(R.id.btn_login)).performClick();
+		waitForAnswer(activity);
 		started(activity, MainActivity.class);
-		String saved = activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("token", null);
-		assertTrue(saved != null && saved.length() > 0);
+		assertTrue(activity.isFinishing());
+		String saved = activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("token", "");
+		assertEquals(32, saved.length());
 	}
 
 	@Test
 	public void emptyNameShowsToastAndSendsNothing() throws Exception {
-		LoginActivity activity = start(LoginActivity.class, intent(LoginActivity.class));
+		LoginActivity activity = loggedOut();
 		((EditText) activity.findViewById(R.id.user_ed)).setText("");
 		((Button) activity.findViewById(R.id.btn_login)).performClick();
 		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void wrongPasswordStaysLoggedOut() throws Exception {
+		LoginActivity activity = loggedOut();
+		((EditText) activity.findViewById(R.id.password_ed)).setText("wrong");
+		((Button) activity.findViewById(R.id.btn_login)).performClick();
+		waitForAnswer(activity);
 		assertFalse(activity.isFinishing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).contains("token"));
+	}
+
+	@Test
+	public void backAsksBeforeLeaving() throws Exception {
+		Activity[] screens = { loggedOut(), start(MainActivity.class, intent(MainActivity.class)) };
+		for (Activity activity : screens) {
+			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertTrue(dialog.isShowing());
+			dialog.findViewById(R.id.cancel_btn).performClick();
+			assertFalse(dialog.isShowing());
+			assertFalse(activity.isFinishing());
+
+			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+			assertTrue(activity.isFinishing());
+		}
 	}
 }
