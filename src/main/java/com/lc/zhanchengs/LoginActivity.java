@@ -134,6 +134,7 @@ public class LoginActivity extends BasisActivity{
 						if(token!=null){
 							userEd.putString("token", token);
 							userEd.commit();
+							MyApplication.CLCW_TOKEN = token;
 							login();
 						}
 					}

@@ -84,7 +84,10 @@ public abstract class AppTestBase {
 		return next;
 	}
 
-	/** Waits until the image loader has shown the server's picture at path in the view. */
+	/**
+	 * Waits until the image loader has fetched the server's picture at path and shown it in the
+	 * view: the stand-in's pictures are 120x80, the loader's stub picture is square.
+	 */
 	static void waitForPicture(final ImageView view, final String path) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			@Override

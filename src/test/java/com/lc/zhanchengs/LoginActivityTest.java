@@ -45,6 +45,7 @@ public class LoginActivityTest extends AppTestBase {
 		assertTrue(activity.isFinishing());
 		String saved = activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("token", "");
 		assertEquals(32, saved.length());
+		assertEquals(saved, MyApplication.CLCW_TOKEN);
 	}
 
 	@Test
