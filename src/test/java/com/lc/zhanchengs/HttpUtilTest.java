@@ -133,6 +133,22 @@ public class HttpUtilTest extends AppTestBase {
 		assertEquals(1, got[0]);
 		assertTrue(success((String) got[1]));
 		assertFalse(dialog.isShowing());
+
+		// GetData: a String and an Integer parameter; the flow is found only when both reach the API
+		got[1] = null;
+		Map<String, String> paramStr = new HashMap<String, String>();
+		paramStr.put("Token", token);
+		Map<String, Integer> paramInt = new HashMap<String, Integer>();
+		paramInt.put("ProcessFlowId", 101);
+		new GetDataTask(paramStr, paramInt, handler, activity, Constants.GetProcessFlow).GetData();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return got[1] != null;
+			}
+		});
+		assertEquals(1, got[0]);
+		assertTrue(success((String) got[1]));
 	}
 
 	@Test

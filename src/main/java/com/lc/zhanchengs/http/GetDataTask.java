@@ -35,6 +35,7 @@ public class GetDataTask {
         this.paramInt = paramInt;
         this.handler = handler;
         this.context = context;
+        this.url = url;
     }
 
     public GetDataTask(Map<String, Object> paramOb, Handler handler, Activity context, String url) {
@@ -88,6 +89,7 @@ public class GetDataTask {
                 params.addBodyParameter(key, paramInt.get(key) + "");
             }
         }
+        send(httpUtils, params);
 
     }
 
@@ -105,6 +107,10 @@ public class GetDataTask {
         }
         System.out.println("requse:" + (new Gson()).toJson(paramOb));
         System.out.println("requseURL:" + url);
+        send(httpUtils, params);
+    }
+
+    private void send(HttpUtils httpUtils, RequestParams params) {
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<Object>() {
             CustomProgressDialog progressDialog;
 
