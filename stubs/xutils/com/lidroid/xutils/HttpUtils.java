@@ -9,8 +9,16 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.http.client.multipart.MultipartEntity;
+import com.lidroid.xutils.http.client.multipart.content.FileBody;
+import com.lidroid.xutils.http.client.multipart.content.StringBody;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -19,8 +27,9 @@ import org.apache.http.util.EntityUtils;
 public class HttpUtils {
 
 	/**
-	 * Calls onStart now, posts the body parameters form-encoded on a background thread, then
-	 * calls onSuccess with the response body, or onFailure, on the main thread.
+	 * Calls onStart now, posts the headers and the body parameters on a background thread (form-
+	 * encoded, or multipart with the files when there are any), then calls onSuccess with the
+	 * response body, or onFailure, on the main thread.
 	 */
 	public <T> void send(HttpRequest.HttpMethod method, final String url, final RequestParams params,
 			final RequestCallBack<T> callBack) {
@@ -31,7 +40,21 @@ public class HttpUtils {
 			public void run() {
 				try {
 					HttpPost post = new HttpPost(url);
-					post.setEntity(new UrlEncodedFormEntity(params.getBodyParams(), "UTF-8"));
+					for (NameValuePair header : params.getHeaders()) {
+						post.addHeader(header.getName(), header.getValue());
+					}
+					if (params.getFileParams().isEmpty()) {
+						post.setEntity(new UrlEncodedFormEntity(params.getBodyParams(), "UTF-8"));
+					} else {
+						MultipartEntity entity = new MultipartEntity();
+						for (NameValuePair pair : params.getBodyParams()) {
+							entity.addPart(pair.getName(), new StringBody(pair.getValue(), Charset.forName("UTF-8")));
+						}
+						for (Map.Entry<String, File> file : params.getFileParams().entrySet()) {
+							entity.addPart(file.getKey(), new FileBody(file.getValue()));
+						}
+						post.setEntity(entity);
+					}
 					HttpResponse response = new DefaultHttpClient().execute(post);
 					int status = response.getStatusLine().getStatusCode();
 					final String body = EntityUtils.toString(response.getEntity(), "UTF-8");

@@ -136,6 +136,7 @@ public class LoginActivity extends BasisActivity{
 							userEd.commit();
 							MyApplication.CLCW_TOKEN = token;
 							login();
+							return;
 						}
 					}
 				}
@@ -143,6 +144,7 @@ public class LoginActivity extends BasisActivity{
 				e.printStackTrace();
 			}
 		}
+		Toast.makeText(context, "登录失败，请检查网络或者账号密码", Toast.LENGTH_SHORT).show();
 	}
 	
 	public void login() {

@@ -370,11 +370,13 @@ public class MaterialActivity extends FragmentActivity implements AdapterView.On
 						String jsonObj=JSONParseUtil.parseDataInfo(return_code);
 				        materialSecondaryInfoList=JSONParseUtil.parseMaterialSecondaryInfo(jsonObj);
 				        init(materialSecondaryInfoList);
+				        return;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
+			progressDialog.dismiss();
 		}
 
 	}

@@ -379,11 +379,13 @@ public class MenuActivity extends FragmentActivity implements OnItemClickListene
                                 .parseDecorateMethod(JSONParseUtil
                                         .parseDataInfo(result));
                         init(decorateMethodList);
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
+            progressDialog.dismiss();
 
         }
     }
@@ -503,7 +505,7 @@ public class MenuActivity extends FragmentActivity implements OnItemClickListene
         protected String doInBackground(Void... params) {
             String jsonString = "";
             try {
-                String interfaceName = "/BaseMaterialSecondaryCatalogApi/BaseMaterialSecondaryCatalogList";
+                String interfaceName = "BaseMaterialSecondaryCatalogApi/BaseMaterialSecondaryCatalogList";
                 NameValuePair token = new BasicNameValuePair("Token",
                         spUserInfo.getString("token", ""));
                 NameValuePair AccessMode = new BasicNameValuePair("AccessMode",

@@ -55,6 +55,12 @@ public abstract class AppTestBase {
 				.edit().putString("token", token).commit();
 	}
 
+	/** Saves a token that the API refuses, so the next screen's calls answer Success false. */
+	static void refuseToken() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE)
+				.edit().putString("token", "wrong").commit();
+	}
+
 	/** Runs the main looper until the condition holds, as the app's background calls answer. */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;

@@ -152,6 +152,46 @@ public class HttpUtilTest extends AppTestBase {
 	}
 
 	@Test
+	public void getDataTaskSendsItsHeaderFileAndRequestCode() throws Exception {
+		String url = startRecorder();
+		LoginActivity activity = start(LoginActivity.class, intent(LoginActivity.class));
+		final List<Integer> whats = new ArrayList<Integer>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				whats.add(msg.what);
+			}
+		};
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("a", 1);
+		new GetDataTask(params, handler, activity, url, token).GetDataOb();
+		waitForMessages(whats, 1);
+		assertEquals(token, headers.getFirst("token"));
+		assertEquals("POST /p a=1", request);
+
+		File file = File.createTempFile("upload", ".txt");
+		file.deleteOnExit();
+		Files.write(file.toPath(), "file-bytes".getBytes(StandardCharsets.UTF_8));
+		new GetDataTask(params, handler, activity, url, file).GetDataOb();
+		waitForMessages(whats, 2);
+		assertTrue(request, request.contains("filename=\"" + file.getName() + "\"") && request.contains("file-bytes"));
+		assertTrue(request, request.contains("name=\"a\""));
+
+		new GetDataTask(params, handler, activity, url, 7).GetDataOb();
+		waitForMessages(whats, 3);
+		assertEquals(Arrays.asList(1, 1, 7), whats);
+	}
+
+	private static void waitForMessages(final List<Integer> whats, final int count) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return whats.size() == count;
+			}
+		});
+	}
+
+	@Test
 	public void otherStatusOrNoConnectionGivesNull() throws Exception {
 		String url = startRecorder();
 		status = 500;

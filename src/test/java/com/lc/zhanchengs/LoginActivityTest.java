@@ -27,7 +27,7 @@ public class LoginActivityTest extends AppTestBase {
 		return activity;
 	}
 
-	private static void waitForAnswer(final Activity activity) throws Exception {
+	static void waitForAnswer(final Activity activity) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -64,6 +64,7 @@ public class LoginActivityTest extends AppTestBase {
 		((EditText) activity.findViewById(R.id.password_ed)).setText("wrong");
 		((Button) activity.findViewById(R.id.btn_login)).performClick();
 		waitForAnswer(activity);
+		assertEquals("登录失败，请检查网络或者账号密码", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse(activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).contains("token"));

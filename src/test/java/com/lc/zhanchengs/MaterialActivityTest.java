@@ -44,4 +44,11 @@ public class MaterialActivityTest extends AppTestBase {
 		waitForContent(activity, "刨花板多用于");
 		assertTrue(listview.getChildAt(1).findViewById(R.id.tv).isSelected());
 	}
+
+	@Test
+	public void refusedListClosesTheLoadingDialog() throws Exception {
+		refuseToken();
+		MaterialActivity activity = start(MaterialActivity.class, intent(MaterialActivity.class).putExtra("id", 31));
+		LoginActivityTest.waitForAnswer(activity);
+	}
 }

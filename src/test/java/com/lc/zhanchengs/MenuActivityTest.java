@@ -68,6 +68,13 @@ public class MenuActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void refusedIndustryMethodsCloseTheLoadingDialog() throws Exception {
+		refuseToken();
+		MenuActivity activity = start(MenuActivity.class, intent(MenuActivity.class).putExtra("tabIndex", 1).putExtra("id", 11));
+		LoginActivityTest.waitForAnswer(activity);
+	}
+
+	@Test
 	public void styleShowsItsSecondaryCatalogs() throws Exception {
 		Intent intent = MainActivityTest.openCatalog(MainActivityTest.loadedHome(), R.id.fg_tab, R.id.fg_gv, 1);
 		MenuActivity activity = start(MenuActivity.class, intent);

@@ -16,7 +16,7 @@ public class Constants {
     public static final String COMMON_URL = COMMON_URL1 + "api/";
     public static final String URL_Login = COMMON_URL + "userapi/PhoneLogin";
     public static final String GetProcessFlowList = COMMON_URL + "FurnitureIndustryApi/GetProcessFlowList";
-    public static final String GetBaseMaterialProcessFlowList = COMMON_URL + "/BaseMaterialSecondaryCatalogApi/BaseMaterialSecondaryCatalogList";//获取材料二级目录流程
+    public static final String GetBaseMaterialProcessFlowList = COMMON_URL + "BaseMaterialSecondaryCatalogApi/BaseMaterialSecondaryCatalogList";//获取材料二级目录流程
     public static final String GetSytleProcessFlowList = COMMON_URL + "FurnitureSytleSecondaryCatalogApi/FurnitureSytleSecondaryCatalogList";
     public static final String GetDecorateMethodList = COMMON_URL + "FurnitureIndustryApi/GetDecorateMethodList";//获取施工工艺
     public static final String BaseMaterialSecondaryCatalogItem = COMMON_URL + "BaseMaterialSecondaryCatalogApi/BaseMaterialSecondaryCatalogItem";//获取基础材料工艺流程

@@ -28,7 +28,7 @@ public class GetDataTask {
     private String url;
     private File file;
     private String header;
-    private int requestCode=0;
+    private int requestCode=1;
 
     public GetDataTask(Map<String, String> paramStr, Map<String, Integer> paramInt, Handler handler, Activity context, String url) {
         this.paramStr = paramStr;
@@ -105,6 +105,12 @@ public class GetDataTask {
             }
 
         }
+        if (file != null) {
+            params.addBodyParameter("file", file);
+        }
+        if (header != null) {
+            params.addHeader(Constants.HEADER_CLCW_TOKEN, header);
+        }
         System.out.println("requse:" + (new Gson()).toJson(paramOb));
         System.out.println("requseURL:" + url);
         send(httpUtils, params);
@@ -137,7 +143,7 @@ public class GetDataTask {
                 }
                 Message message = new Message();
                 message.obj = msg;
-                message.what = 1;
+                message.what = requestCode;
                 handler.sendMessage(message);
             }
         });
