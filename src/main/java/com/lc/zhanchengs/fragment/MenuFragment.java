@@ -1,6 +1,7 @@
 package com.lc.zhanchengs.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class MenuFragment extends Fragment {
         } else {
             getArguments().getParcelableArrayList("decorateMethodList");
         }
-        spUserInfo = getActivity().getSharedPreferences(SP_USER, 0);
+        spUserInfo = getActivity().getSharedPreferences(SP_USER, Context.MODE_PRIVATE);
 
         process_gv = (GridView) view.findViewById(R.id.process_gv);
     }

@@ -67,8 +67,8 @@ public class HttpUtil {
 			HttpParams httpParams = new BasicHttpParams();
 			// Both timeouts are in milliseconds; the socket timeout limits each wait for data, not
 			// the whole exchange.
-			HttpConnectionParams.setConnectionTimeout(httpParams, 6000);
-			HttpConnectionParams.setSoTimeout(httpParams, 6000);
+			HttpConnectionParams.setConnectionTimeout(httpParams, Constants.TIME_OUT_TIME);
+			HttpConnectionParams.setSoTimeout(httpParams, Constants.TIME_OUT_TIME);
 
 			HttpPost httpPost = new HttpPost(url);
 			// 设置超时
@@ -143,8 +143,8 @@ public class HttpUtil {
 			
 			//设置超时
 			HttpParams param=new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(param, 6000);
-			HttpConnectionParams.setSoTimeout(param, 6000);
+			HttpConnectionParams.setConnectionTimeout(param, Constants.TIME_OUT_TIME);
+			HttpConnectionParams.setSoTimeout(param, Constants.TIME_OUT_TIME);
 			post.setParams(param);
 			
 			HttpResponse response=httpClient.execute(post);
@@ -194,8 +194,8 @@ public class HttpUtil {
 			
 			//设置超时
 			HttpParams param=new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(param, 6000);
-			HttpConnectionParams.setSoTimeout(param, 6000);
+			HttpConnectionParams.setConnectionTimeout(param, Constants.TIME_OUT_TIME);
+			HttpConnectionParams.setSoTimeout(param, Constants.TIME_OUT_TIME);
 			post.setParams(param);
 			HttpResponse response=httpClient.execute(post);
 			// 获取返回状态吗
@@ -252,8 +252,8 @@ public class HttpUtil {
 			}
 			//设置超时
 			HttpParams param=new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(param, 6000);
-			HttpConnectionParams.setSoTimeout(param, 6000);
+			HttpConnectionParams.setConnectionTimeout(param, Constants.TIME_OUT_TIME);
+			HttpConnectionParams.setSoTimeout(param, Constants.TIME_OUT_TIME);
 			post.setParams(param);
 			HttpResponse response=httpClient.execute(post);
 			// 获取返回状态吗
@@ -307,8 +307,8 @@ public class HttpUtil {
 			Log.d(TAG, "request_uri=" + post.getURI());
 			// 设置超时
 			HttpParams param = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(param, 6000);
-			HttpConnectionParams.setSoTimeout(param, 6000);
+			HttpConnectionParams.setConnectionTimeout(param, Constants.TIME_OUT_TIME);
+			HttpConnectionParams.setSoTimeout(param, Constants.TIME_OUT_TIME);
 			post.setParams(param);
 			HttpResponse response = httpClient.execute(post);
 			// 获取返回状态吗
@@ -373,8 +373,8 @@ public class HttpUtil {
 			Log.d(TAG, "request_uri=" + post.getURI());
 			// 设置超时
 			HttpParams param = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(param, 6000);
-			HttpConnectionParams.setSoTimeout(param, 6000);
+			HttpConnectionParams.setConnectionTimeout(param, Constants.TIME_OUT_TIME);
+			HttpConnectionParams.setSoTimeout(param, Constants.TIME_OUT_TIME);
 			post.setParams(param);
 			HttpResponse response = httpClient.execute(post);
 			// 获取返回状态吗
@@ -406,8 +406,8 @@ public class HttpUtil {
 			Log.d(TAG, "request_uri=" + get.getURI());
 				//设置超时
 			HttpParams param=new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(param, 6000);
-			HttpConnectionParams.setSoTimeout(param, 6000);
+			HttpConnectionParams.setConnectionTimeout(param, Constants.TIME_OUT_TIME);
+			HttpConnectionParams.setSoTimeout(param, Constants.TIME_OUT_TIME);
 			get.setParams(param);
 			HttpResponse response=httpClient.execute(get);
 			// 获取返回状态吗
@@ -460,8 +460,8 @@ public class HttpUtil {
 			Log.d(TAG, "request_uri=" + post.getURI());
 			// 设置超时
 			HttpParams param = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(param, 6000);
-			HttpConnectionParams.setSoTimeout(param, 6000);
+			HttpConnectionParams.setConnectionTimeout(param, Constants.TIME_OUT_TIME);
+			HttpConnectionParams.setSoTimeout(param, Constants.TIME_OUT_TIME);
 			post.setParams(param);
 			HttpResponse response = httpClient.execute(post);
 			// 获取返回状态吗
@@ -522,8 +522,8 @@ public class HttpUtil {
 			Log.d(TAG, "request_uri=" + post.getURI());
 			// 设置超时
 			HttpParams param = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(param, 6000);
-			HttpConnectionParams.setSoTimeout(param, 6000);
+			HttpConnectionParams.setConnectionTimeout(param, Constants.TIME_OUT_TIME);
+			HttpConnectionParams.setSoTimeout(param, Constants.TIME_OUT_TIME);
 			post.setParams(param);
 			HttpResponse response = httpClient.execute(post);
 			// 获取返回状态吗
@@ -555,7 +555,7 @@ public class HttpUtil {
 			HttpURLConnection httpURLConn = (HttpURLConnection) url.openConnection();  
 			// Only the connect timeout is set; reads from the returned stream have no timeout of
 			// their own.
-			httpURLConn.setConnectTimeout(6000);  
+			httpURLConn.setConnectTimeout(Constants.TIME_OUT_TIME);  
 			is = httpURLConn.getInputStream();  
 		} catch (MalformedURLException e) {  
 			e.printStackTrace();  
