@@ -76,16 +76,16 @@ public class GetDataTask {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         if (paramStr != null && paramStr.size() > 0) {
-            Iterator it = paramStr.keySet().iterator();
+            Iterator<String> it = paramStr.keySet().iterator();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 params.addBodyParameter(key, paramStr.get(key));
             }
         }
         if (paramInt != null && paramInt.size() > 0) {
-            Iterator it = paramInt.keySet().iterator();
+            Iterator<String> it = paramInt.keySet().iterator();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 params.addBodyParameter(key, paramInt.get(key) + "");
             }
         }
@@ -98,9 +98,9 @@ public class GetDataTask {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         if (paramOb != null && paramOb.size() > 0) {
-            Iterator it = paramOb.keySet().iterator();
+            Iterator<String> it = paramOb.keySet().iterator();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 params.addBodyParameter(key, paramOb.get(key).toString());
             }
 

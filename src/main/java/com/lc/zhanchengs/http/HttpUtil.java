@@ -34,7 +34,6 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -59,8 +58,7 @@ public class HttpUtil {
 	public static String invoke(String urlGet, List<NameValuePair> paramList) {
 		String result = null;
 		try {
-			String url = urlGet;
-			Log.d(TAG, "url is" + url);
+			Log.d(TAG, "url is" + urlGet);
 			Gson gson = new Gson();
 			System.out.println("requset:" + gson.toJson(paramList));
 			// 设置超时
@@ -70,7 +68,7 @@ public class HttpUtil {
 			HttpConnectionParams.setConnectionTimeout(httpParams, Constants.TIME_OUT_TIME);
 			HttpConnectionParams.setSoTimeout(httpParams, Constants.TIME_OUT_TIME);
 
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(urlGet);
 			// 设置超时
 			httpPost.setParams(httpParams);
 
@@ -104,7 +102,7 @@ public class HttpUtil {
 			System.out.println("response:::" + result);
 			Log.d(TAG, "response:::" + result);
 			//保存cookie
-			cookieStore=((AbstractHttpClient)httpClient).getCookieStore();
+			cookieStore=httpClient.getCookieStore();
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 		}

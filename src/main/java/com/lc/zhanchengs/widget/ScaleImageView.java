@@ -140,7 +140,7 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener
        // Needs at least two pointers; getX(1) throws when only one is down.
        float x = event.getX(0) - event.getX(1);
        float y = event.getY(0) - event.getY(1);
-       return (float) FloatMath.sqrt(x * x + y * y);
+       return FloatMath.sqrt(x * x + y * y);
     }
     
     /**
