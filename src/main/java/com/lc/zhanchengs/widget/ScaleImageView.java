@@ -199,10 +199,8 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener
 		Log.d(TAG, "onTouch current matrix:" + m.toString());
 		Log.d(TAG, "onTouch current:" + ix + "/" + iy + "/" + imageW + "/" + imageH);
 
-		// Holds the pointer count, not an action; the two- and one-finger branches switch on the
-		// action separately.
-		int action = event.getPointerCount();
-		if (action == 2) {
+		int pointerCount = event.getPointerCount();
+		if (pointerCount == 2) {
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {//  双点
 			case MotionEvent.ACTION_POINTER_DOWN:
                 MidPoint = getMidPoint(event);
@@ -242,7 +240,7 @@ public class ScaleImageView extends ImageView implements View.OnTouchListener
                 }
 				break;
 			}
-		} else if (action == 1 && (System.currentTimeMillis() - multiTouchUpTime) > 100) //单指
+		} else if (pointerCount == 1 && (System.currentTimeMillis() - multiTouchUpTime) > 100) //单指
 		{
 			multiTouchUpTime = 0;
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
