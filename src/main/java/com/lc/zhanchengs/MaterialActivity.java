@@ -283,42 +283,42 @@ public class MaterialActivity extends FragmentActivity implements AdapterView.On
 
 		@Override
 		protected String doInBackground(Void... args) {
-			String return_code = "";
+			String result = "";
 			try {
-				NameValuePair action = new BasicNameValuePair(
+				NameValuePair token = new BasicNameValuePair(
 						"Token",spUserInfo.getString("token",""));
-				NameValuePair action2 = new BasicNameValuePair(
+				NameValuePair accessMode = new BasicNameValuePair(
 						"AccessMode", "0");
-				NameValuePair action3 = new BasicNameValuePair(
+				NameValuePair secondaryCatalogId = new BasicNameValuePair(
 						"BaseMaterialSecondaryCatalogId",materialSecondaryInfoList.get(mPosition).getBaseMaterialSecondaryCatalogId()+"");
 				
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				params.add(action);
-				params.add(action2);
-				params.add(action3);
-				return_code = HttpUtil
+				params.add(token);
+				params.add(accessMode);
+				params.add(secondaryCatalogId);
+				result = HttpUtil
 						.invoke(Constants.BaseMaterialSecondaryCatalogItem,
 								params);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-				return_code = "";
+				result = "";
 			}
-			return return_code;
+			return result;
 		}
 
 		@Override
-		protected void onPostExecute(String return_code) {
-			super.onPostExecute(return_code);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			if (return_code != null) {
+			if (result != null) {
 				try {
-					boolean requseSuccess = JSONParseUtil.parseRequseSuccess(return_code);
+					boolean requseSuccess = JSONParseUtil.parseRequseSuccess(result);
 					if (requseSuccess) {
 						if (requseSuccess) {
-							String jsonObj=JSONParseUtil.parseDataInfo(return_code);
+							String jsonObj=JSONParseUtil.parseDataInfo(result);
 							MaterialDetailInfo materialDetailInfo=JSONParseUtil.parseMaterialDetailInfo(jsonObj);
 							initDetail(materialDetailInfo);
 						}
@@ -336,38 +336,38 @@ public class MaterialActivity extends FragmentActivity implements AdapterView.On
 
 		@Override
 		protected String doInBackground(Void... args) {
-			String return_code = "";
+			String result = "";
 			try {
-				NameValuePair action = new BasicNameValuePair(
+				NameValuePair token = new BasicNameValuePair(
 						"Token",spUserInfo.getString("token",""));
-				NameValuePair action2 = new BasicNameValuePair(
+				NameValuePair accessMode = new BasicNameValuePair(
 						"AccessMode", "0");
-				NameValuePair action3 = new BasicNameValuePair(
+				NameValuePair materialCatalogId = new BasicNameValuePair(
 						"BaseMaterialCatalogId",catalogId+"");
 				
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				params.add(action);
-				params.add(action2);
-				params.add(action3);
-				return_code = HttpUtil
+				params.add(token);
+				params.add(accessMode);
+				params.add(materialCatalogId);
+				result = HttpUtil
 						.invoke(Constants.BaseMaterialSecondaryCatalogList,
 								params);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-				return_code = "";
+				result = "";
 			}
-			return return_code;
+			return result;
 		}
 
 		@Override
-		protected void onPostExecute(String return_code) {
-			super.onPostExecute(return_code);
-			if (return_code != null) {
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			if (result != null) {
 				try {
-					boolean resultSuccess = JSONParseUtil.parseRequseSuccess(return_code);
+					boolean resultSuccess = JSONParseUtil.parseRequseSuccess(result);
 					if (resultSuccess) {
-						String jsonObj=JSONParseUtil.parseDataInfo(return_code);
+						String jsonObj=JSONParseUtil.parseDataInfo(result);
 				        materialSecondaryInfoList=JSONParseUtil.parseMaterialSecondaryInfo(jsonObj);
 				        init(materialSecondaryInfoList);
 				        return;
