@@ -117,8 +117,7 @@ public class StyleProcessDetailActivity extends BasisActivity {
 				nameValuePairs.add(token);
 				nameValuePairs.add(accessMode);
 				nameValuePairs.add(processId);
-				String url = Constants.FurnitureSytleSecondaryCatalogItem;
-				resultStr = HttpUtil.invoke(url, nameValuePairs);
+				resultStr = HttpUtil.invoke(Constants.FurnitureSytleSecondaryCatalogItem, nameValuePairs);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -235,8 +234,7 @@ public class StyleProcessDetailActivity extends BasisActivity {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int ea = event.getAction();
-				switch (ea) {
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					lastX = (int) event.getRawX();
 					lastY = (int) event.getRawY();

@@ -37,8 +37,7 @@ public class JSONParseUtil {
 		JSONObject jsonOB = new JSONObject(json);
 		// Throws JSONException if "Success" is absent or not a boolean, rather than returning
 		// false.
-		boolean resultCode = jsonOB.getBoolean("Success");
-		return resultCode;
+		return jsonOB.getBoolean("Success");
 	}
 
 
@@ -47,8 +46,7 @@ public class JSONParseUtil {
 	 */
 	public static String GetResultMessage(String json) throws JSONException {
 		JSONObject jsonOB = new JSONObject(json);
-		String resultMessage = jsonOB.getString("Message");
-		return resultMessage;
+		return jsonOB.getString("Message");
 	}
 
 	/**
@@ -58,8 +56,7 @@ public class JSONParseUtil {
 		JSONObject jsonOB = new JSONObject(json);
 		// Returns the "Data" value as text so it can be passed to one of the parse methods below;
 		// throws if the key is absent.
-		String jsonStr = jsonOB.getString("Data");
-		return jsonStr;
+		return jsonOB.getString("Data");
 	}
 	/**
 	 * 解析HomeBean(首页数据)
